@@ -219,10 +219,14 @@ public class AppActivity extends Cocos2dxActivity {
         app = this;
         // Register broadcast receiver
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("wx_share_ok");
         broadcastReceiver = new BReceiver();
         registerReceiver(broadcastReceiver, intentFilter);
 
         u8Init();
+        if (getBoolForKey("firstInstalled", true)) {
+            startActivityForResult(new Intent(this, AgreementActivity.class), 9478);
+        }
     }
 
     /**

@@ -1,0 +1,7 @@
+/* Stand-in for the SDK's exit listener. */
+package com.u8.sdk.platform;
+
+public interface U8ExitListener {
+
+    void onGameExit();
+}

@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class AgreementActivityTest {
             Intent opened = shadowOf(agreement).getNextStartedActivity();
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
             assertEquals(link[1], page.getTitle());
-            WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(link[2], shadowOf(webView).getLastLoadedUrl());
         }
     }

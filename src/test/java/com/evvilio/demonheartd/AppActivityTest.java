@@ -103,7 +103,8 @@ public class AppActivityTest {
         AppActivity.platformPay("o1", "6", "Gem", "gem6", "r1", "2", "item6");
         String orderId = U8Pay.getInstance().getCurrPayParaems().getOrderID();
         assertEquals("SDKhelper.paySuccessCallBack('" + orderId + "')", lastScript());
-        String paid = logs(U8Platform.TAG).get(logs(U8Platform.TAG).size() - 1);
+        List<String> platformLogs = logs(U8Platform.TAG);
+        String paid = platformLogs.get(platformLogs.size() - 1);
         assertTrue(paid, paid.contains("coinNum=100") && paid.contains("price=6") && paid.contains("serverName=Zone"));
 
         U8Platform.getInstance().setPaid(false);

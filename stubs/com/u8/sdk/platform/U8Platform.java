@@ -12,8 +12,6 @@ import com.u8.sdk.UserExtraData;
 import com.u8.sdk.plugin.U8Pay;
 import com.u8.sdk.verify.UToken;
 
-import java.util.UUID;
-
 public class U8Platform {
 
     public static final String TAG = "U8Platform";
@@ -70,7 +68,6 @@ public class U8Platform {
     }
 
     public void pay(Activity activity, PayParams params) {
-        params.setOrderID(UUID.randomUUID().toString());
         U8Pay.getInstance().setCurrPayParams(params);
         Log.d(TAG, "pay " + params);
         if (paid) {

@@ -386,6 +386,7 @@ public class AppActivity extends Cocos2dxActivity {
     ) {
         if (app != null) {
             final PayParams pay = new PayParams();//创建订单参数类对象
+            pay.setOrderID(orderId);
             pay.setBuyNum(1);//设置购买数量(必要参数)
             pay.setCoinNum(Integer.valueOf(AppActivity.GameBalance));
             pay.setExtension(itemId);//设置透传参数(必要参数)

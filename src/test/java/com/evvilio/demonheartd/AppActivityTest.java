@@ -1,12 +1,18 @@
 package com.evvilio.demonheartd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -29,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class AppActivityTest {
 
     private final UToken token = new UToken(7, "sdk7", "player", "sdkPlayer", "tok7");
+    private ActivityController<AppActivity> controller;
     private AppActivity app;
 
     static List<String> logs(String tag) {
@@ -54,7 +63,8 @@ public class AppActivityTest {
         U8Platform.getInstance().setPaid(false);
         U8Board.getInstance().setAdAvailable(true);
         AppActivity.tdata = null;
-        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        app = controller.get();
     }
 
     @Test
@@ -70,13 +80,10 @@ public class AppActivityTest {
         AppActivity.login();
         assertEquals("SDKhelper.loginFailCallback('0')", lastScript());
 
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setMacAddress("0a:1b:2c:3d:4e:5f");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
         U8Platform.getInstance().setSignedIn(token);
         AppActivity.login();
         assertSame(token, AppActivity.tdata);
-        assertEquals("SDKhelper.loginCallback('7','tok7','0a:1b:2c:3d:4e:5f', '0')", lastScript());
+        assertEquals("SDKhelper.loginCallback('7','tok7','02:00:00:00:00:00', '0')", lastScript());
     }
 
     @Test
@@ -93,23 +100,27 @@ public class AppActivityTest {
     }
 
     @Test
-    public void payNeedsTokenAndReportsOnlyPaidOrders() {
-        AppActivity.setUserInfo("r1", "Role", "3", "2", "Zone", "100", "1", "u1");
+    public void payLogsInFirstThenReportsOnlyPaidOrdersWithTheirId() {
+        U8Platform.getInstance().setSignedIn(token);
         U8Platform.getInstance().setPaid(true);
+        AppActivity.setUserInfo("r1", "Role", "3", "2", "Zone", "100", "1", "u1");
         AppActivity.platformPay("o1", "6", "Gem", "gem6", "r1", "2", "item6");
-        assertEquals("SDKhelper.loginFailCallback('0')", lastScript());
+        assertEquals(List.of("login"), logs(U8Platform.TAG));
+        assertSame(token, AppActivity.tdata);
 
-        AppActivity.tdata = token;
         AppActivity.platformPay("o1", "6", "Gem", "gem6", "r1", "2", "item6");
-        String orderId = U8Pay.getInstance().getCurrPayParaems().getOrderID();
-        assertEquals("SDKhelper.paySuccessCallBack('" + orderId + "')", lastScript());
+        assertEquals("SDKhelper.paySuccessCallBack('o1')", lastScript());
         List<String> platformLogs = logs(U8Platform.TAG);
         String paid = platformLogs.get(platformLogs.size() - 1);
         assertTrue(paid, paid.contains("coinNum=100") && paid.contains("price=6") && paid.contains("serverName=Zone"));
 
         U8Platform.getInstance().setPaid(false);
         AppActivity.platformPay("o2", "6", "Gem", "gem6", "r1", "2", "item6");
-        assertEquals("SDKhelper.paySuccessCallBack('" + orderId + "')", lastScript());
+        assertEquals("SDKhelper.paySuccessCallBack('o1')", lastScript());
+
+        int posted = logs(U8Platform.TAG).size();
+        assertThrows(NumberFormatException.class, () -> AppActivity.platformPay("o3", "6.5", "Gem", "gem6", "r1", "2", "item6"));
+        assertEquals(posted, logs(U8Platform.TAG).size());
     }
 
     @Test
@@ -122,14 +133,17 @@ public class AppActivityTest {
     }
 
     @Test
-    public void roleDataCarriesCreateTimeOnlyForCreation() {
+    public void roleDataCarriesCreateTimeInSecondsOnlyForCreation() {
         AppActivity.setUserInfo("r1", "Role", "3", "2", "Zone", "100", "1", "u1");
+        long before = System.currentTimeMillis() / 1000;
         AppActivity.submitExtraData("2");
-        AppActivity.submitExtraData("3");
+        AppActivity.submitExtraData("1");
+        String fields = "dataType=%s, moneyNum=100, roleID=r1, roleName=Role, serverID=2, serverName=server_2, roleLevel=3";
         List<String> submitted = logs(U8Platform.TAG);
-        assertTrue(submitted.get(0), submitted.get(0).contains("dataType=2") && submitted.get(0).contains("serverName=server_2")
-                && submitted.get(0).contains("roleCreateTime="));
-        assertTrue(submitted.get(1), submitted.get(1).contains("dataType=3") && !submitted.get(1).contains("roleCreateTime"));
+        String created = submitted.get(0).replaceAll(".*roleCreateTime=(\\d+)}", "$1");
+        assertTrue(submitted.get(0), submitted.get(0).startsWith("submitExtraData {" + String.format(fields, 2) + ", roleCreateTime="));
+        assertTrue(created, Long.parseLong(created) - before <= 1 && Long.parseLong(created) >= before);
+        assertEquals("submitExtraData {" + String.format(fields, 1) + "}", submitted.get(1));
     }
 
     @Test
@@ -137,11 +151,44 @@ public class AppActivityTest {
         app.sendBroadcast(new Intent("wx_share_ok"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SDKhelper.shareEnd()", lastScript());
+        ShadowLog.clear();
+        app.sendBroadcast(new Intent("wx_share_failed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(lastScript());
     }
 
     @Test
     public void backKeyAsksBeforeExit() {
         app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("是否退出游戏?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of("exitSDK"), logs(U8Platform.TAG));
+        assertEquals("退出", shadowOf(dialog).getTitle().toString());
+        assertEquals("是否退出游戏?", shadowOf(dialog).getMessage().toString());
+        assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(app.isFinishing());
+    }
+
+    @Test
+    public void scriptGetsPackageAndWifiMac() {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setMacAddress("0a:1b:2c:3d:4e:5f");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        assertEquals("com.evvilio.demonheartd", AppActivity.jsGetPackageName());
+        assertEquals("0a:1b:2c:3d:4e:5f", AppActivity.getMacAddr());
+    }
+
+    @Test
+    public void lifecycleAndResultsReachTheSdk() {
+        controller.pause().stop().restart().resume();
+        ShadowActivity.IntentForResult agreement = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).receiveResult(agreement.intent, 9478, new Intent().putExtra("agreed", true));
+        app.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        List<String> calls = logs(U8SDK.TAG).stream().map(msg -> msg.split(" ")[0]).collect(Collectors.toList());
+        assertEquals(List.of("init", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart", "onResume",
+                "onActivityResult", "onRequestPermissionResult"), calls);
+        assertTrue(logs(U8SDK.TAG).contains("onRequestPermissionResult 1 [android.permission.RECORD_AUDIO] [0]"));
     }
 }

@@ -186,9 +186,10 @@ public class AppActivityTest {
         ShadowActivity.IntentForResult agreement = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(agreement.intent, 9478, new Intent().putExtra("agreed", true));
         app.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
-        List<String> calls = logs(U8SDK.TAG).stream().map(msg -> msg.split(" ")[0]).collect(Collectors.toList());
+        List<String> sdkLogs = logs(U8SDK.TAG);
+        List<String> calls = sdkLogs.stream().map(msg -> msg.split(" ")[0]).collect(Collectors.toList());
         assertEquals(List.of("init", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart", "onResume",
                 "onActivityResult", "onRequestPermissionResult"), calls);
-        assertTrue(logs(U8SDK.TAG).contains("onRequestPermissionResult 1 [android.permission.RECORD_AUDIO] [0]"));
+        assertTrue(sdkLogs.contains("onRequestPermissionResult 1 [android.permission.RECORD_AUDIO] [0]"));
     }
 }

@@ -151,7 +151,7 @@ public class AppActivity extends Cocos2dxActivity {
                     PERMISSIONS_LIST[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     int i = 2;
                     if (imgselectC) {
-                        PERMISSIONS_LIST[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                        PERMISSIONS_LIST[i] = Manifest.permission.CAMERA;
                         i++;
                     }
                     if (imgselectD) {

@@ -139,7 +139,7 @@ public class AgreementActivityTest {
         assertFalse(app.isFinishing());
         assertFalse(app.getBoolForKey("firstInstalled", true));
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO},
+                        Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO},
                 shadowOf(app).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(app).clearNextStartedActivities();
@@ -148,7 +148,7 @@ public class AgreementActivityTest {
         click(R.id.button3, R.id.button1);
         handBack();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        Manifest.permission.CAMERA},
                 shadowOf(app).getLastRequestedPermission().requestedPermissions);
     }
 

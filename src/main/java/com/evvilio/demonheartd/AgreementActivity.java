@@ -58,8 +58,7 @@ public class AgreementActivity extends Activity {
             }
 
         }, 21, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Flag 33 is the value of SPAN_EXCLUSIVE_EXCLUSIVE, so this matches the other spans.
-        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBtn)), 21, 34, 33);
+        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBtn)), 21, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 《游戏用户隐私协议》可点击
         spanText.setSpan(new UnderlineSpan(), 35, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -79,7 +78,7 @@ public class AgreementActivity extends Activity {
             }
 
         }, 35, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBtn)), 35, 45, 33);
+        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBtn)), 35, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanText;
     }

@@ -77,7 +77,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public boolean getBoolForKey(String key, boolean defaultValue) {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         try {
             return prefs.getBoolean(key, defaultValue);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void setBoolForKey(String key, Boolean value) {
-        SharedPreferences.Editor prefs = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         prefs.putBoolean(key, value);
         // apply writes in the background, so a read right after may still run before the file is
         // updated.

@@ -333,7 +333,7 @@ public class AppActivity extends Cocos2dxActivity {
             app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(String.format("SDKhelper.loginOutCallback()"));
+                    Cocos2dxJavascriptJavaBridge.evalString("SDKhelper.loginOutCallback()");
                 }
             });
             return true;
@@ -509,7 +509,7 @@ public class AppActivity extends Cocos2dxActivity {
                 app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString(String.format("SDKhelper.shareEnd()"));
+                        Cocos2dxJavascriptJavaBridge.evalString("SDKhelper.shareEnd()");
                     }
                 });
             }
@@ -549,7 +549,7 @@ public class AppActivity extends Cocos2dxActivity {
                                 if(app.reLogin){
                                     app.reLogin = false;
                                     Log.d("SDKhelper.logout", "SDKhelper.logout: ");
-                                    Cocos2dxJavascriptJavaBridge.evalString(String.format("SDKhelper.loginOutCallback()"));
+                                    Cocos2dxJavascriptJavaBridge.evalString("SDKhelper.loginOutCallback()");
                                 }
                                 String channelId = "" + U8SDK.getInstance().getCurrChannel();
                                 Log.d("SDKhelper.loginCallback", "SDKhelper.loginCallbackU8: userID: " + data.getSdkUserID() + " channelId: " + channelId  + " username: " + data.getUsername() + " sdkUserName: " + data.getSdkUsername());
@@ -571,7 +571,7 @@ public class AppActivity extends Cocos2dxActivity {
                     @Override
                     public void run() {
                         Log.d("SDKhelper.logout", "SDKhelper.logout: ");
-                        Cocos2dxJavascriptJavaBridge.evalString(String.format("SDKhelper.loginOutCallback()"));
+                        Cocos2dxJavascriptJavaBridge.evalString("SDKhelper.loginOutCallback()");
                     }
                 });
                 // After notifying the script, login starts again straight away.
@@ -618,7 +618,7 @@ public class AppActivity extends Cocos2dxActivity {
                     @Override
                     public void run() {
                         Log.d("SDKhelper.logout", "SDKhelper.logout: ");
-                        Cocos2dxJavascriptJavaBridge.evalString(String.format("SDKhelper.loginOutCallback()"));
+                        Cocos2dxJavascriptJavaBridge.evalString("SDKhelper.loginOutCallback()");
                         String channelId = "" + U8SDK.getInstance().getCurrChannel();
                         Log.d("SDKhelper.loginCallback", "SDKhelper.loginCallbackU8: channelId" + channelId  );
                         // Here the fourth argument is the literal 1, while the normal login passes
